@@ -3,6 +3,8 @@ import Jcg.polyhedron.Halfedge;
 import Jcg.polyhedron.Polyhedron_3;
 import Jcg.schnyderwoods.PlanarTriSchnyderWood;
 
+import jalsaRo.encoding.MeshEncoder;
+
 import tc.TC;
 
 public class ComputeSchnyderDecomposition { 
@@ -15,6 +17,9 @@ public class ComputeSchnyderDecomposition {
 		// The traversal is rooted at the halfedge that follows halfedge rootEdge, not at rootEdge
 		// itself.
 		cut.performTraversal();
+		MeshEncoder encoder = new MeshEncoder(cut);
+		encoder.encode();
+		encoder.writeToFile(outputFile);
 	}
 	
 	/**
