@@ -98,7 +98,7 @@ public class ArrayBasedHalfedge implements HalfedgeInterface,NavigationInterface
 
     @Override
     public int getSource(int e){
-        return vertex[next[e]];
+        return vertex[getPrev(e)];
     }
 
     @Override

@@ -14,6 +14,8 @@ public class MeshEncoder {
 	private Polyhedron_3<Point_> polyhedron;
 	private byte[] coloration;
 	private boolean[] orientation;
+	// vertices in the order of the decoder: v0, v1, the source of each '(' of the walk, v2
+	private Vertex[] vertexOrder;
 	
 	public StringEncoderTwoWords encoding;
 
@@ -56,6 +58,10 @@ public class MeshEncoder {
 		// A black edge increases the black degree of the starting point of the edge
 		// "()" right- or left-hand red edge
 		// "11110" right hand incoming black edges, followed by a incoming black edge from the left
+		vertexOrder = new Vertex[polyhedron.sizeOfVertices()];
+		vertexOrder[0] = this.schnyder.v0;
+		vertexOrder[1] = this.schnyder.v1;
+		int nOrdered = 2;
 		this.encoding.addRedChar(1); // the outgoing red edge from 1
 		this.encoding.addRedChar(0);
 		this.encoding.addBlackBlock(0); // no black edge incoming 0
@@ -71,6 +77,7 @@ public class MeshEncoder {
 			if (this.getEdgeColor(e) == 0 && this.getEdgeOrientation(e)) 
 			{
 				this.encoding.addRedChar(1);
+				vertexOrder[nOrdered++] = e.getOpposite().getVertex();
 				e = e.getPrev().getOpposite();
 			} 			
 			// test if e is a black left incoming edge
@@ -135,6 +142,7 @@ public class MeshEncoder {
 		// end the word with the incoming black word of 1
 		this.encoding.addBlackChar(0);
 		// finish the red word by 1
+		vertexOrder[nOrdered] = this.schnyder.v2;
 		this.encoding.addRedChar(1);
 		this.encoding.addRedChar(0);
 		
@@ -205,7 +213,7 @@ public class MeshEncoder {
 		// encode the geometry
 
 		System.out.print("	encoding geometry...");
-		for(Vertex v : polyhedron.vertices) {
+		for(Vertex v : vertexOrder) {
 			float x,y,z;
 			x = polyhedron.getX(v.index);
 			y = polyhedron.getY(v.index);
@@ -249,9 +257,7 @@ public class MeshEncoder {
 
 		binary.appendNextInteger(n); // append the number of vertices
 		
-		// Vertices are written in iteration order and the decoder assigns coordinates by position,
-		// so this order must match vertex indices.
-		for(Vertex v : polyhedron.vertices) {
+		for(Vertex v : vertexOrder) {
 			// for each vertex
 			float coordinate;
 			coordinate = polyhedron.getX(v.index);
