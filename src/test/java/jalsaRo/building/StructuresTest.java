@@ -1,0 +1,81 @@
+package jalsaRo.building;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import Jcg.geometry.Point_3;
+import Jcg.mesh.MeshLoader;
+import Jcg.polyhedron.Halfedge;
+import Jcg.polyhedron.Polyhedron_3;
+import Jcg.polyhedron.Vertex;
+import Jcg.schnyderwoods.PlanarTriSchnyderWood;
+
+import obdeLia.ArrayBasedHalfedge;
+import obdeLia.ArrayBasedMeshBuilder;
+import obdeLia.ArrayBasedWingededge;
+import obdeLia.NavigationInterface;
+
+import jalsaRo.CompactTriangleMesh_4n;
+import jalsaRo.CompactTriangleMesh_6n;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The structures built from a wood of an irregular mesh, checked vertex by vertex against the
+ * polyhedron: the degree-sum check of CheckCorrectness alone misses faults.
+ */
+public class StructuresTest {
+
+	Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh("src/test/resources/irregular.off");
+	PlanarTriSchnyderWood<Point_3> wood = new PlanarTriSchnyderWood<Point_3>(mesh, mesh.halfedges.get(1).getOpposite());
+	{
+		wood.performTraversal();
+	}
+
+	@Test
+	void everyStructureGivesEachVertexItsDegree() {
+		ArrayBasedHalfedge hads = new ArrayBasedMeshBuilder<Point_3>(mesh).halfedgeFromPolyhedron();
+		NavigationInterface[] structures = { hads,
+				new ArrayBasedMeshBuilder<Point_3>(mesh).wingededgeFromOrientedPolyhedron(wood.getEdgeOrientation()),
+				new CompactMeshBuilder_6n(wood).buildFromPolyhedron(), new CompactMeshBuilder_6nNew(wood).buildFromPolyhedron(),
+				new CompactMeshBuilder_5n(wood).buildFromPolyhedron() };
+		for (NavigationInterface ds : structures)
+			for (Vertex<Point_3> v : mesh.vertices)
+				assertEquals(mesh.vertexDegree(v), ds.vertexDegree(v.index), ds.name() + " v" + v.index);
+
+		// CDS4n numbers the vertices in the BFS order of the red tree
+		CompactMeshBuilder_4n builder4 = new CompactMeshBuilder_4n(wood);
+		int[] bfs = builder4.getBFSPermutation();
+		CompactTriangleMesh_4n cds4 = builder4.buildFromPolyhedron();
+		for (int j = 0; j < bfs.length; j++)
+			assertEquals(mesh.vertexDegree(mesh.vertices.get(bfs[j])), cds4.vertexDegree(j), "CDS4n v" + j);
+
+		for (int e = 0; e < hads.sizeOfHalfedges(); e++)
+			assertEquals(hads.getTarget(hads.getOpposite(e)), hads.getSource(e), "halfedge " + e);
+	}
+
+	@Test
+	void cds6nOperatorsAgreeWithWingedEdge() {
+		boolean[] oriented = wood.getEdgeOrientation();
+		ArrayBasedWingededge weds = new ArrayBasedMeshBuilder<Point_3>(mesh).wingededgeFromOrientedPolyhedron(oriented);
+		CompactTriangleMesh_6n cds6 = new CompactMeshBuilder_6n(wood).buildFromPolyhedron();
+		// an edge is, in the CDS6n, its source * 3 + its colour and, in the winged edge, its rank
+		// among the oriented halfedges
+		int[] toWinged = new int[3 * mesh.sizeOfVertices()];
+		int rank = 0;
+		for (Halfedge<Point_3> h : mesh.halfedges) {
+			if (oriented[h.index])
+				toWinged[3 * h.getOpposite().getVertex().index + wood.edgeColor[h.index]] = rank++;
+		}
+		for (Halfedge<Point_3> h : mesh.halfedges) {
+			if (!oriented[h.index]) continue;
+			int e = 3 * h.getOpposite().getVertex().index + wood.edgeColor[h.index];
+			int w = toWinged[e];
+			assertEquals(weds.getTarget(w), cds6.getTarget(e), "target of " + e);
+			assertEquals(weds.getSource(w), cds6.getSource(e), "source of " + e);
+			assertEquals(weds.getLeftFront(w), toWinged[cds6.getLeftFront(e)], "left front of " + e);
+			assertEquals(weds.getRightFront(w), toWinged[cds6.getRightFront(e)], "right front of " + e);
+			assertEquals(weds.getLeftBack(w), toWinged[cds6.getLeftBack(e)], "left back of " + e);
+			assertEquals(weds.getRightBack(w), toWinged[cds6.getRightBack(e)], "right back of " + e);
+		}
+	}
+}
