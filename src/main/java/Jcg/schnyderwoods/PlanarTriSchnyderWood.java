@@ -28,7 +28,7 @@ public class PlanarTriSchnyderWood<X extends Point_> {
     /** true on the half of each edge that goes from its source to its target */
     private boolean[] edgeOrientation = null;
     /** outgoing blue halfedge of each vertex (by index), null for v0 and v1 */
-    private Object[] blueEdge;
+    private Halfedge<X>[] blueEdge;
 
     public PlanarTriSchnyderWood(Polyhedron_3<X> polyhedron, Halfedge<X> rootEdge) {
         this.polyhedron = polyhedron;
@@ -45,18 +45,18 @@ public class PlanarTriSchnyderWood<X extends Point_> {
      * edges go to its left neighbour (colour 0), to its right neighbour (colour 1), and from its
      * neighbours in between (colour 2), which join the boundary in its place.
      */
+    @SuppressWarnings("unchecked")
     public void performTraversal() {
         int n = polyhedron.sizeOfVertices();
         int m = polyhedron.sizeOfHalfedges();
         edgeColor = new byte[m];
         edgeOrientation = new boolean[m];
-        blueEdge = new Object[n];
+        blueEdge = new Halfedge[n];
 
         int[] left = new int[n];
         int[] right = new int[n];
         boolean[] onBoundary = new boolean[n];
         int[] boundaryNeighbours = new int[n];
-        @SuppressWarnings("unchecked")
         Halfedge<X>[] toLeft = new Halfedge[n]; // from a boundary vertex to its left neighbour
 
         int a = v0.index, b = v1.index, c = v2.index;
@@ -138,9 +138,8 @@ public class PlanarTriSchnyderWood<X extends Point_> {
     }
 
     /** the incoming red edge of v right after its outgoing blue edge, or null */
-    @SuppressWarnings("unchecked")
     public Halfedge<X> getFirstIncomingRedEdge(Vertex<X> v) {
-        Halfedge<X> blue = (Halfedge<X>) blueEdge[v.index];
+        Halfedge<X> blue = blueEdge[v.index];
         if (blue == null) return null;
         return incomingRed(blue.getPrev());
     }
