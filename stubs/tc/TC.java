@@ -38,10 +38,6 @@ public class TC {
 		else out.println(x);
 	}
 
-	public static void println(int x) {
-		println(Integer.valueOf(x));
-	}
-
 	/** reads the later lireLigne calls from a file */
 	public static void lectureDansFichier(String fileName) {
 		lectureEntreeStandard();
