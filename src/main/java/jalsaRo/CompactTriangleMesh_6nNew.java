@@ -178,8 +178,8 @@ public class CompactTriangleMesh_6nNew extends CompactTriangleMesh {
       return e20;
     }
     //normal cases
-    int edgeColor = e % 3;
-    if( table.getFirstServiceBit(2*e) == 0 ){
+    int edgeColor = getColor(e);
+    if( getS(getSource(e), prevColor(edgeColor)) == 0 ){
       //e1 = e+1 circular
       if( edgeColor == 2 ) {
         return e-2;
@@ -189,7 +189,7 @@ public class CompactTriangleMesh_6nNew extends CompactTriangleMesh {
       }
     }
     else{
-      int eLeftFront = table.elementAt(2*e);
+      int eLeftFront = getLeftFront(e);
       if( edgeColor == 0 ) {
         return eLeftFront+2;
       }

@@ -65,7 +65,7 @@ public class CompactMeshBuilder_5n extends CompactMeshBuilder {
     result.e21 = result.v2 * 3 + 1;
 
     // links of the outer-face edges
-    result.setLeft(result.e10, result.v0 + 1);
+    result.setLeft(result.e10, result.e20);
     result.setLeft(result.e21, result.e10);
     result.setRight(result.e20, result.e10);
 

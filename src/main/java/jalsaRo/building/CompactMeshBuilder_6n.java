@@ -64,7 +64,7 @@ public class CompactMeshBuilder_6n extends CompactMeshBuilder {
 
     // These run after the loop so the outer-face links replace the ones it wrote for e10, e21 and
     // e20.
-    result.setLeft(result.e10, result.v0 + 1);
+    result.setLeft(result.e10, result.e20);
     result.setLeft(result.e21, result.e10);
     result.setRight(result.e20, result.e10);
 

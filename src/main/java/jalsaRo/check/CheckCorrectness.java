@@ -110,7 +110,7 @@ public class CheckCorrectness {
 			int target = ds.getTarget(e);
 			int lf = ds.getLeftFront(e);
 			
-			if(target<0 || target>n) throw new Error("Error: wrong target index");
+			if(target<0 || target>=n) throw new Error("Error: wrong target index");
 			if(!ds.isEdge(lf)) throw new Error("Error: wrong edge reference");
 			
 		}

@@ -67,7 +67,9 @@ public class BinaryOFF {
 		try {
 			binary.writeToFile(output);
 		}
-		catch(Exception e) { }
+		catch(Exception e) {
+			throw new Error("Error: cannot write to file " + output);
+		}
 
 		System.out.println("	Binary encoding saved to file ("+binary.getByteCounter()+" bytes): "+output);
 

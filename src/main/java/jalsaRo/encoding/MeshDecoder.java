@@ -55,7 +55,11 @@ public class MeshDecoder {
 		this.binaryFormat = binaryFormat;
 		this.noAdditionalMemory = noAdditionalMemory;
 		if (!binaryFormat) {
-			this.encoding = readEncodingFromFile(inputFile);
+			try {
+				this.encoding = readEncodingFromFile(inputFile);
+			} finally {
+				TC.lectureEntreeStandard();
+			}
 		} else {
 			this.encoding = readEncodingFromBinaryFile(inputFile);
 		}

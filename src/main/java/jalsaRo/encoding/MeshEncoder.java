@@ -283,7 +283,9 @@ public class MeshEncoder {
 		// write into the file
 		try {
 			binary.writeToFile(output);
-		} catch(Exception e) {}
+		} catch(Exception e) {
+			throw new Error("Error: cannot write to file " + output);
+		}
 		
 		long endTime = System.nanoTime();
 	    double duration = ((double) (endTime - startTime) / 1000000000.0);

@@ -15,7 +15,9 @@ import obdeLia.ArrayBasedWingededge;
 import obdeLia.NavigationInterface;
 
 import jalsaRo.CompactTriangleMesh_4n;
+import jalsaRo.CompactTriangleMesh_5n;
 import jalsaRo.CompactTriangleMesh_6n;
+import jalsaRo.CompactTriangleMesh_6nNew;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,6 +60,7 @@ public class StructuresTest {
 		boolean[] oriented = wood.getEdgeOrientation();
 		ArrayBasedWingededge weds = new ArrayBasedMeshBuilder<Point_3>(mesh).wingededgeFromOrientedPolyhedron(oriented);
 		CompactTriangleMesh_6n cds6 = new CompactMeshBuilder_6n(wood).buildFromPolyhedron();
+		CompactTriangleMesh_6nNew slow = new CompactMeshBuilder_6nNew(wood).buildFromPolyhedron();
 		// an edge is, in the CDS6n, its source * 3 + its colour and, in the winged edge, its rank
 		// among the oriented halfedges
 		int[] toWinged = new int[3 * mesh.sizeOfVertices()];
@@ -76,6 +79,14 @@ public class StructuresTest {
 			assertEquals(weds.getRightFront(w), toWinged[cds6.getRightFront(e)], "right front of " + e);
 			assertEquals(weds.getLeftBack(w), toWinged[cds6.getLeftBack(e)], "left back of " + e);
 			assertEquals(weds.getRightBack(w), toWinged[cds6.getRightBack(e)], "right back of " + e);
+			// the slow CDS6n packs an edge as source * 4 + colour
+			int b = slow.getLeftBack(4 * (e / 3) + e % 3);
+			assertEquals(weds.getLeftBack(w), toWinged[3 * (b >> 2) + (b & 3)], "slow left back of " + e);
 		}
+
+		// the left link of e10 is its left front, e20, as the table prints it
+		assertTrue(cds6.toString().contains("v " + cds6.v1 + ":\t(" + cds6.e20 + ","));
+		CompactTriangleMesh_5n cds5 = new CompactMeshBuilder_5n(wood).buildFromPolyhedron();
+		assertTrue(cds5.toString().contains("v " + cds5.v1 + ":\t" + cds5.v2 + "(" + cds5.e20 + ","));
 	}
 }

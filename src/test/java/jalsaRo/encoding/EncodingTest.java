@@ -58,6 +58,7 @@ public class EncodingTest {
 		String binary = dir.resolve("mesh.binzip").toString(), text = dir.resolve("mesh.txt").toString();
 		encoder.writeToBinaryFile(binary);
 		encoder.writeToFile(text);
+		assertThrows(Error.class, () -> encoder.writeToBinaryFile(dir.resolve("none/mesh.binzip").toString()));
 
 		HashMap<String, Set<String>> neighbours = new HashMap<String, Set<String>>();
 		for (Vertex<Point_3> v : mesh.vertices) {
@@ -100,6 +101,8 @@ public class EncodingTest {
 		Polyhedron_3<Point_3> mesh = MeshLoader.getSurfaceMesh(MESH);
 		for (int i = 0; i < off.sizeVertices; i++)
 			assertEquals(mesh.vertexDegree(mesh.vertices.get(i)), polyhedron.vertexDegree(polyhedron.vertices.get(i)));
+
+		assertThrows(Error.class, () -> BinaryOFF.fromOFFToBinaryOFF(MESH, dir.resolve("none/mesh.binoff").toString()));
 	}
 
 	@Test
