@@ -132,14 +132,14 @@ public class ArrayBasedHalfedge implements HalfedgeInterface,NavigationInterface
     }
 
     public int[] getNeighborsArray(int v) {
-        int[] result = new int[45]; // May cause problems !
+        int[] result = new int[vertexDegree(v)];
         int cont = 0;
 
         int edge = getEdge(v);
-        int pEdge = getNext(getOpposite(edge));
+        int pEdge = getOpposite(getNext(edge));
         while(pEdge != edge) {
             result[cont] = getSource(pEdge);
-            pEdge = getNext(getOpposite(pEdge));
+            pEdge = getOpposite(getNext(pEdge));
             cont++;
         }
 

@@ -3,6 +3,7 @@ package jalsaRo.building;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Jcg.geometry.Point_3;
+import Jcg.mesh.MeshBuilder;
 import Jcg.mesh.MeshLoader;
 import Jcg.polyhedron.Halfedge;
 import Jcg.polyhedron.Polyhedron_3;
@@ -18,6 +19,9 @@ import jalsaRo.CompactTriangleMesh_4n;
 import jalsaRo.CompactTriangleMesh_5n;
 import jalsaRo.CompactTriangleMesh_6n;
 import jalsaRo.CompactTriangleMesh_6nNew;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -88,5 +92,37 @@ public class StructuresTest {
 		assertTrue(cds6.toString().contains("v " + cds6.v1 + ":\t(" + cds6.e20 + ","));
 		CompactTriangleMesh_5n cds5 = new CompactMeshBuilder_5n(wood).buildFromPolyhedron();
 		assertTrue(cds5.toString().contains("v " + cds5.v1 + ":\t" + cds5.v2 + "(" + cds5.e20 + ","));
+	}
+
+	@Test
+	void halfedgeListsTheNeighboursOfAVertexOfDegree50() {
+		// a bipyramid over 50 points: each apex has 50 neighbours
+		int k = 50;
+		Point_3[] points = new Point_3[k + 2];
+		int[][] faces = new int[2 * k][];
+		int[] degrees = new int[2 * k];
+		for (int i = 0; i < k; i++) {
+			points[i] = new Point_3(Math.cos(2 * Math.PI * i / k), Math.sin(2 * Math.PI * i / k), 0);
+			faces[i] = new int[] { k, i, (i + 1) % k };
+			faces[k + i] = new int[] { k + 1, (i + 1) % k, i };
+			degrees[i] = degrees[k + i] = 3;
+		}
+		points[k] = new Point_3(0, 0, 1);
+		points[k + 1] = new Point_3(0, 0, -1);
+		Polyhedron_3<Point_3> bipyramid = new MeshBuilder<Point_3>().createMesh(points, degrees, faces);
+		ArrayBasedHalfedge hads = new ArrayBasedMeshBuilder<Point_3>(bipyramid).halfedgeFromPolyhedron();
+		for (Vertex<Point_3> v : bipyramid.vertices) {
+			Set<Integer> expected = new HashSet<Integer>(), found = new HashSet<Integer>();
+			Halfedge<Point_3> first = v.getHalfedge(), e = first;
+			do {
+				expected.add(e.getOpposite().getVertex().index);
+				e = e.getNext().getOpposite();
+			} while (e != first);
+			int[] neighbours = hads.getNeighborsArray(v.index);
+			for (int u : neighbours)
+				found.add(u);
+			assertEquals(expected.size(), neighbours.length, "v" + v.index);
+			assertEquals(expected, found, "v" + v.index);
+		}
 	}
 }
