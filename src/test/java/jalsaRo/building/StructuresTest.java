@@ -15,6 +15,8 @@ import obdeLia.ArrayBasedMeshBuilder;
 import obdeLia.ArrayBasedWingededge;
 import obdeLia.NavigationInterface;
 
+import arrays.TableWithTwoServiceBits;
+
 import jalsaRo.CompactTriangleMesh_4n;
 import jalsaRo.CompactTriangleMesh_5n;
 import jalsaRo.CompactTriangleMesh_6n;
@@ -83,9 +85,9 @@ public class StructuresTest {
 			assertEquals(weds.getRightFront(w), toWinged[cds6.getRightFront(e)], "right front of " + e);
 			assertEquals(weds.getLeftBack(w), toWinged[cds6.getLeftBack(e)], "left back of " + e);
 			assertEquals(weds.getRightBack(w), toWinged[cds6.getRightBack(e)], "right back of " + e);
-			// the slow CDS6n packs an edge as source * 4 + colour
-			int b = slow.getLeftBack(4 * (e / 3) + e % 3);
-			assertEquals(weds.getLeftBack(w), toWinged[3 * (b >> 2) + (b & 3)], "slow left back of " + e);
+			// the slow CDS6n packs an edge's source and colour into one integer
+			int b = slow.getLeftBack(TableWithTwoServiceBits.storeReferenceAndServiceBitsIntoInteger(e / 3, e % 3));
+			assertEquals(weds.getLeftBack(w), toWinged[3 * slow.getSource(b) + slow.getColor(b)], "slow left back of " + e);
 		}
 
 		// the left link of e10 is its left front, e20, as the table prints it
