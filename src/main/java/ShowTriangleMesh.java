@@ -93,9 +93,9 @@ public class ShowTriangleMesh extends MeshViewerProcessing{
 	}
 		
 	public void computeSchnyderWood(){ 
-		int alpha = 1; 
+		int rootEdge = 1; 
 		// The wood is rooted at the opposite of halfedge 1.
-		cut = new PlanarTriSchnyderWood(triangulation, triangulation.halfedges.get(alpha).getOpposite()); 
+		cut = new PlanarTriSchnyderWood(triangulation, triangulation.halfedges.get(rootEdge).getOpposite()); 
 		cut.performTraversal();
 	}
 		

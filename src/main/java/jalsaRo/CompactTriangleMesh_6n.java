@@ -50,7 +50,7 @@ public class CompactTriangleMesh_6n extends CompactTriangleMesh {
     table.set(2*e+1,eRight);
   }
   
-  public void setLefServiceBit(int e) {
+  public void setLeftServiceBit(int e) {
     table.setFirstServiceBit(2*e);
   }
   

@@ -57,15 +57,15 @@ public class ArrayBasedMeshBuilder<X extends Point_> {
             // A missing next, opposite or vertex is stored as -1.
             int nextLabel = -1;
             int oppositeLabel = -1;
-            int originLabel = -1;
+            int targetLabel = -1;
 
             if (e.getNext() != null) nextLabel = e.getNext().index;
             if (e.getOpposite() != null) oppositeLabel = e.getOpposite().index;
-            if (e.getVertex() != null) originLabel = e.getVertex().index;
+            if (e.getVertex() != null) targetLabel = e.getVertex().index;
 
             result.setNext(edgeLabel, nextLabel);
             result.setOpposite(edgeLabel, oppositeLabel);
-            result.setVertex(edgeLabel, originLabel);
+            result.setVertex(edgeLabel, targetLabel);
         }
 
         // connect to incidentHalfedge and points

@@ -5,11 +5,11 @@ package obdeLia;
  */
 public interface WingededgeInterface extends TriangulationInterface 
 {
-	int getLeftFront(int b);
-	int getRightFront(int b);
-	int getLeftBack(int b);
-	int getRightBack(int b);
+	int getLeftFront(int e);
+	int getRightFront(int e);
+	int getLeftBack(int e);
+	int getRightBack(int e);
 	
 	int sizeOfEdges();
-	boolean isOutgoing(int v, int b);
+	boolean isOutgoing(int e, int v);
 }

@@ -43,7 +43,7 @@ public class CompactMeshBuilder_6n extends CompactMeshBuilder {
       // the right back edge has the next color. Example: eColor 2 needs 1 on the left and 0 on the
       // right.
       if (leftBackColor == (eColor + 2) % 3)
-        result.setLefServiceBit(eIndex);
+        result.setLeftServiceBit(eIndex);
 
       if (rightBackColor == (eColor + 1) % 3)
         result.setRightServiceBit(eIndex);
