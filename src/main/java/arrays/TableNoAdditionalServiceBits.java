@@ -57,7 +57,7 @@ public class TableNoAdditionalServiceBits
 	
 	public int getFirstServiceBit(int index)
 	{
-		int bit = 30;   
+		int bit = firstServiceBit;   
 		// The unsigned shift with & 1 yields 0 or 1 whatever the sign bit is.
 		return (elements [index] >>> bit) & 1; 
 	    // the service bit located at position bit of elements[index]
@@ -66,7 +66,7 @@ public class TableNoAdditionalServiceBits
 
 	public void setFirstServiceBit(int index)
 	{
-		int bit = 30;     
+		int bit = firstServiceBit;     
 		int bitmask = (1 << bit);    
 		// OR sets the bit without changing the others, so calling it twice has no further effect.
 		elements [index] = elements [index] | bitmask;  
@@ -75,7 +75,7 @@ public class TableNoAdditionalServiceBits
 
 	public int getSecondServiceBit(int index)
 	{
-		int bit = 29;   
+		int bit = secondServiceBit;   
 		return (elements [index] >>> bit) & 1; 
 	    // the service bit located at position bit of elements[index]
 	    // the operation "& 1" makes sure that all bit but the last bit is equal to 0
@@ -83,7 +83,7 @@ public class TableNoAdditionalServiceBits
 
 	public void setSecondServiceBit(int index)
 	{
-		int bit = 29;     
+		int bit = secondServiceBit;     
 		int bitmask = (1 << bit);    
 		elements [index] = elements [index] | bitmask;  
 	}

@@ -390,8 +390,8 @@ public class CompactTriangleMesh_4n
         String result="Compact Triangle Mesh DS (4 ref per vertex)\n";
         for (int i=0;i<nVertices;i++){
             result=result+"v "+i+":";
-            for (int j=0;j<4;j++)
-            result=result+"\t"+table.elementToString(i*4+j);
+            for (int j=0;j<nReferences;j++)
+            result=result+"\t"+table.elementToString(i*nReferences+j);
             // Only x and y are printed.
             result=result+"\t"+getPoint(i)[0]+","+getPoint(i)[1]+"\n";
         }

@@ -365,8 +365,8 @@ public class CompactTriangleMesh_5n
         String result="Compact Triangle Mesh DS (5 ref per vertex)\n";
         for (int i=0;i<nVertices;i++){
             result=result+"v "+i+":";
-            for (int j=0;j<5;j++)
-            result=result+"\t"+table.elementToString(i*5+j);
+            for (int j=0;j<nReferences;j++)
+            result=result+"\t"+table.elementToString(i*nReferences+j);
             result=result+"\n";
         }
         return result;

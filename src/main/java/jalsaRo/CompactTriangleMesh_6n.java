@@ -37,7 +37,7 @@ public class CompactTriangleMesh_6n extends CompactTriangleMesh {
     // Each vertex owns three edges, one per color e%3. Two slots per edge gives 3n edges and 6n
     // slots.
     this.nEdges = 3*nV;
-    this.tableSize = 6*nV;
+    this.tableSize = nReferences*nV;
     table = new TableWithTwoServiceBits(tableSize);
     this.coordF = null;
   }
@@ -355,8 +355,8 @@ public class CompactTriangleMesh_6n extends CompactTriangleMesh {
     for(int i=0; i<nVertices; i++){
       result = result + "v " + i + ":";
       // Six slots are printed per vertex, matching the slots 6v to 6v+5.
-      for(int j=0; j<6; j++){
-        result = result + "\t" + table.elementToString(i*6+j);
+      for(int j=0; j<nReferences; j++){
+        result = result + "\t" + table.elementToString(i*nReferences+j);
       }
       result = result + "\n";
     }

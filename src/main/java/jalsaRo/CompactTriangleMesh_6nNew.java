@@ -24,7 +24,7 @@ public class CompactTriangleMesh_6nNew extends CompactTriangleMesh {
   public CompactTriangleMesh_6nNew(int nV){
     this.nVertices = nV;
     this.nEdges = 3*nV;
-    this.tableSize = 6*nV;
+    this.tableSize = nReferences*nV;
     table = new TableWithTwoServiceBits(tableSize);
     this.coordF = null;
   }
@@ -381,8 +381,8 @@ public class CompactTriangleMesh_6nNew extends CompactTriangleMesh {
     String result = "Compact Triangle Mesh DS (6n references)\n";
     for(int i=0; i<nVertices; i++){
       result = result + "v " + i + ":";
-      for(int j=0; j<6; j++){
-        result = result + "\t" + table.elementToString(i*6+j);
+      for(int j=0; j<nReferences; j++){
+        result = result + "\t" + table.elementToString(i*nReferences+j);
       }
       result = result + "\n";
     }

@@ -327,7 +327,7 @@ public class MeshDecoder {
 
 		} else {
 			// full access to u
-			cds.setS(u, 0);
+			cds.setS(u, RED);
 			// Vertices are numbered in the order their '(' appears, which is the same order the
 			// encoder emitted them.
 			N++;
@@ -338,7 +338,7 @@ public class MeshDecoder {
 				throw new Error("Error: wrong vertex index " + j);
 
 			// we need to connect k to u
-			cds.setU(k, u, 0, 0);
+			cds.setU(k, u, RED, LEFT);
 
 			// this while loop is executed once for each jump of the RED word, one kind of a
 			// recursive call
@@ -364,10 +364,10 @@ public class MeshDecoder {
 					N++;
 					k = N; // k is now a new vertex
 
-					cds.setU(k, j, 0, 0);
-					cds.setT(k, 0, 0);
-					cds.setU(j, k, 0, 1);
-					cds.setT(j, 0, 1);
+					cds.setU(k, j, RED, LEFT);
+					cds.setT(k, RED, LEFT);
+					cds.setU(j, k, RED, RIGHT);
+					cds.setT(j, RED, RIGHT);
 					j = k;
 				} else {
 					k = -1;
@@ -377,7 +377,7 @@ public class MeshDecoder {
 
 			// After the last sibling, j is linked back to parent u, and u is pushed so later black
 			// edges can reach it.
-			cds.setU(j, u, 0, 1);
+			cds.setU(j, u, RED, RIGHT);
 			blackStack.push(u);
 		}
 	}
@@ -396,21 +396,21 @@ public class MeshDecoder {
 			int x, y;
 			y = this.blackStack.pop();
 			// access from y to u
-			cds.setU(y, u, 2, 0);
-			cds.setS(u, 2);
+			cds.setU(y, u, BLACK, LEFT);
+			cds.setS(u, BLACK);
 			blackInDegree--;
 			while (blackInDegree > 0) {
 				x = y;
 				blackInDegree--;
 				y = blackStack.pop();
 				// access from x to y 
-				cds.setU(y, x, 2, 0);
-				cds.setT(y, 2, 0);
-				cds.setU(x, y, 2, 1);
-				cds.setT(x, 2, 1);
+				cds.setU(y, x, BLACK, LEFT);
+				cds.setT(y, BLACK, LEFT);
+				cds.setU(x, y, BLACK, RIGHT);
+				cds.setT(x, BLACK, RIGHT);
 			}
 			// access from y to u 
-			cds.setU(y, u, 2, 1);
+			cds.setU(y, u, BLACK, RIGHT);
 		}
 	}
 
