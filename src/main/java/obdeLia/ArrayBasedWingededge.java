@@ -292,9 +292,9 @@ public class ArrayBasedWingededge implements WingededgeInterface, NavigationInte
             degree++;
         }
 
-        result[0] /= (float) degree;
-        result[1] /= (float) degree;
-        result[2] /= (float) degree;
+        result[0] /= degree;
+        result[1] /= degree;
+        result[2] /= degree;
 
         return result;
     }

@@ -47,10 +47,6 @@ public class CompactMeshBuilder_6n extends CompactMeshBuilder {
 
       if (rightBackColor == (eColor + 1) % 3)
         result.setRightServiceBit(eIndex);
-
-
-      int leftFrontColor = coloration[e.getNext().index];
-      byte rightFrontColor = coloration[e.getOpposite().getPrev().index];
     }
 
     result.coordF = polyhedron.coordF;

@@ -100,7 +100,7 @@ public class BinaryEncoding {
 	 * i must be in 0..7. The shift sign-extends b, but the mask keeps only bit i.
 	 */
 	public int readBitInByte(byte b, int i) {				
-		return (int)((b>>i) & 1);
+		return (b>>i) & 1;
 	}
 	
 	public byte setBitInByte(byte b, int i) {

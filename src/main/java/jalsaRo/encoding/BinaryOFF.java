@@ -228,8 +228,7 @@ public class BinaryOFF {
 				// linked as opposites.
 				int insertedEdge = map.put(e.vertex.index, e.next.next.vertex.index, e.index);
 				if(insertedEdge!=-1) {
-					int indexOpposite = insertedEdge;
-					Halfedge<Point_3> eOpposite = result.halfedges.get(indexOpposite);			
+					Halfedge<Point_3> eOpposite = result.halfedges.get(insertedEdge);			
 					faceEdges[j].setOpposite(eOpposite);
 					eOpposite.setOpposite(faceEdges[j]);
 				}
@@ -289,7 +288,7 @@ public class BinaryOFF {
 			degrees[mesh.vertexDegree(v)]++;
 		}
 		for(int i=3; i<Math.min(n, 20); i++) {
-			System.out.println("	deg "+i+": "+(double)degrees[i]/(double)n * 100.0 + " ("+ degrees[i]+ " vertices)");
+			System.out.println("	deg "+i+": "+(double)degrees[i]/n * 100.0 + " ("+ degrees[i]+ " vertices)");
 			
 		}
 		

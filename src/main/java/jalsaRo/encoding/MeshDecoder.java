@@ -97,7 +97,7 @@ public class MeshDecoder {
 		}
 		
 		long endTime = System.nanoTime();
-	    double duration = ((double) (endTime - startTime) / 1000000000.0);
+	    double duration = (endTime - startTime) / 1000000000.0;
 	    System.out.println("done (" + duration + " s)");
 		
 		startTime = System.nanoTime();
@@ -130,7 +130,7 @@ public class MeshDecoder {
 		}
 		
 		endTime = System.nanoTime();
-	    duration = ((double) (endTime - startTime) / 1000000000.0);
+	    duration = (endTime - startTime) / 1000000000.0;
 	    System.out.println("done (" + duration + " s)");
 		
 		TC.lectureEntreeStandard();
@@ -173,7 +173,7 @@ public class MeshDecoder {
 		}
 		
 		long endTime = System.nanoTime();
-	    double durationGeometry = ((double) (endTime - startTime) / 1000000000.0);
+	    double durationGeometry = (endTime - startTime) / 1000000000.0;
 	    System.out.println("done (" + durationGeometry + " seconds)");
 
 	    System.out.print("	Reading connectivity from file...");
@@ -207,7 +207,7 @@ public class MeshDecoder {
 	    result.resetGlobalCounters();
 		
 		endTime = System.nanoTime();
-	    double durationConnectivity = ((double) (endTime - startTime) / 1000000000.0);
+	    double durationConnectivity = (endTime - startTime) / 1000000000.0;
 	    System.out.println("done (" + durationConnectivity + " seconds)");
 	    System.out.println("	Total duration (reading binary file): " + (durationGeometry + durationConnectivity) +" seconds)");
 	    return result;
@@ -286,7 +286,7 @@ public class MeshDecoder {
 		cds.coordF = this.coordF; // geometric embedding
 		
 		long endTime = System.nanoTime();
-	    double duration = ((double) (endTime - startTime) / 1000000000.0);
+	    double duration = (endTime - startTime) / 1000000000.0;
 	    System.out.println("Decoding and construction done (" + duration + " s)");
 	    
 	    // just benchmarking

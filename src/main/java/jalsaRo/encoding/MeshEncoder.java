@@ -147,7 +147,7 @@ public class MeshEncoder {
 		this.encoding.addRedChar(0);
 		
 		long endTime = System.nanoTime();
-	    double duration = ((double) (endTime - startTime) / 1000000000.0);
+	    double duration = (endTime - startTime) / 1000000000.0;
 	    System.out.println("done (" + duration + " s)");
 	}
 	
@@ -221,7 +221,7 @@ public class MeshEncoder {
 			TC.println(x + " " + y + " " + z);
 		}
 		long endTime = System.nanoTime();
-	    double duration = ((double) (endTime - startTime) / 1000000000.0);
+	    double duration = (endTime - startTime) / 1000000000.0;
 	    System.out.println("done (" + duration + " s)");
 	    
 		System.out.print("	encoding connectivity...");
@@ -231,7 +231,7 @@ public class MeshEncoder {
 		TC.println(encoding.getRedWord());
 		TC.println(encoding.getBlackWord());
 		endTime = System.nanoTime();
-	    duration = ((double) (endTime - startTime) / 1000000000.0);
+	    duration = (endTime - startTime) / 1000000000.0;
 	    System.out.println("done (" + duration + " s)");
 		TC.ecritureSortieStandard();
 	}
@@ -288,7 +288,7 @@ public class MeshEncoder {
 		}
 		
 		long endTime = System.nanoTime();
-	    double duration = ((double) (endTime - startTime) / 1000000000.0);
+	    double duration = (endTime - startTime) / 1000000000.0;
 	    System.out.println("done (" + duration + " s)");
 	}
 	

@@ -260,8 +260,8 @@ public class DrawPolyhedronProcessing extends DrawMesh {
         Point_3 origin = new Point_3(0.0,0.0,0.0);
         if( polyhedron3D != null && polyhedron3D.vertices.size() >= 1) {
 
-            for (Vertex v : polyhedron3D.vertices) {
-                double distance = Math.sqrt(((Point_3) (v.getPoint())).squareDistance(origin).doubleValue());
+            for (Vertex<Point_3> v : polyhedron3D.vertices) {
+                double distance = Math.sqrt(v.getPoint().squareDistance(origin).doubleValue());
                 maxDistance = Math.max(maxDistance, distance);
             }
         }
