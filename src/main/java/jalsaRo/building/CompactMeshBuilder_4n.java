@@ -134,7 +134,7 @@ public class CompactMeshBuilder_4n extends CompactMeshBuilder {
         ds.setRightBit1(eIndex);
 
     } else if (eColor == 1) {
-      // red
+      // blue
       ds.setLeft(eIndex, getEdgeIndex(e.getNext(), permutation));
 
       ds.setRight(eIndex, getEdgeIndex(e.getOpposite().getPrev(), permutation));
@@ -157,7 +157,7 @@ public class CompactMeshBuilder_4n extends CompactMeshBuilder {
     } else {
       // color 2
       if (rightBackColor == 1) {
-        // Color 2 stores a single link: left when the right back edge is red (1), right otherwise.
+        // Color 2 stores a single link: left when the right back edge is blue (1), right otherwise.
         ds.setLeft(eIndex, getEdgeIndex(e.getNext(), permutation));
 
       } else {

@@ -123,7 +123,7 @@ public class CompactMeshBuilder_5n extends CompactMeshBuilder {
         ds.setRightBit1(eIndex);
 
     } else if (eColor == 1) {
-      // red
+      // blue
       ds.setLeft(eIndex, getEdgeIndex(e.getNext()));
 
       ds.setRight(eIndex, getEdgeIndex(e.getOpposite().getPrev()));
@@ -146,7 +146,7 @@ public class CompactMeshBuilder_5n extends CompactMeshBuilder {
     } else {
       // color 2
       if (rightBackColor == 1) {
-        // Color 2 stores a single link: left when the right back edge is red, right otherwise.
+        // Color 2 stores a single link: left when the right back edge is blue, right otherwise.
         ds.setLeft(eIndex, getEdgeIndex(e.getNext()));
 
       } else {
